@@ -34,11 +34,11 @@ final class Host {
     }
 
     /** Calls a RuStorePush method through Capacitor's message handler and returns the reply. */
-    static JSONObject call(MainActivity activity, String method, String options) throws Exception {
+    static JSONObject call(MainActivity activity, String method) throws Exception {
         WebView webView = activity.getBridge().getWebView();
         MessageHandler handler = (MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge");
         handler.postMessage("{\"type\":\"message\",\"callbackId\":\"" + ++calls + "\",\"pluginId\":\"RuStorePush\","
-            + "\"methodName\":\"" + method + "\",\"options\":" + options + "}");
+            + "\"methodName\":\"" + method + "\",\"options\":{}}");
         return reply(activity);
     }
 

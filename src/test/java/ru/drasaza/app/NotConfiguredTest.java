@@ -19,14 +19,14 @@ public class NotConfiguredTest {
     @Test
     public void pluginAnswersNotConfigured() throws Exception {
         MainActivity activity = Host.start();
-        JSONObject available = Host.call(activity, "available", "{}").getJSONObject("data");
+        JSONObject available = Host.call(activity, "available").getJSONObject("data");
         assertFalse(available.getBoolean("available"));
         assertEquals("not_configured", available.getString("reason"));
 
-        JSONObject token = Host.call(activity, "getToken", "{}");
+        JSONObject token = Host.call(activity, "getToken");
         assertFalse(token.getBoolean("success"));
         assertEquals("not_configured", token.getJSONObject("error").getString("code"));
 
-        assertTrue(Host.call(activity, "deleteToken", "{}").getBoolean("success"));
+        assertTrue(Host.call(activity, "deleteToken").getBoolean("success"));
     }
 }

@@ -27,7 +27,7 @@ public class RuStorePushTest {
     }
 
     private static String token(MainActivity activity) throws Exception {
-        JSONObject reply = Host.call(activity, "getToken", "{}");
+        JSONObject reply = Host.call(activity, "getToken");
         assertTrue(reply.getBoolean("success"));
         return reply.getJSONObject("data").getString("token");
     }
@@ -35,12 +35,12 @@ public class RuStorePushTest {
     @Test
     public void availableNamesWhatIsMissing() throws Exception {
         MainActivity activity = Host.start();
-        JSONObject without = Host.call(activity, "available", "{}").getJSONObject("data");
+        JSONObject without = Host.call(activity, "available").getJSONObject("data");
         assertFalse(without.getBoolean("available"));
         assertEquals("IllegalStateException: RuStore app is not installed", without.getString("reason"));
 
         installRuStore();
-        JSONObject with = Host.call(activity, "available", "{}").getJSONObject("data");
+        JSONObject with = Host.call(activity, "available").getJSONObject("data");
         assertTrue(with.getBoolean("available"));
         assertFalse(with.has("reason"));
     }
@@ -48,20 +48,20 @@ public class RuStorePushTest {
     @Test
     public void tokenIsKeptUntilDeleted() throws Exception {
         MainActivity activity = Host.start();
-        JSONObject failed = Host.call(activity, "getToken", "{}");
+        JSONObject failed = Host.call(activity, "getToken");
         assertFalse(failed.getBoolean("success"));
         assertEquals("token_failed", failed.getJSONObject("error").getString("code"));
 
         installRuStore();
         String first = token(activity);
         assertEquals(first, token(activity));
-        assertTrue(Host.call(activity, "deleteToken", "{}").getBoolean("success"));
+        assertTrue(Host.call(activity, "deleteToken").getBoolean("success"));
         assertNotEquals(first, token(activity));
     }
 
     /** Asks through the page and answers as the system's permission dialog does. */
     private static String answer(MainActivity activity, int result) throws Exception {
-        Host.call(activity, "requestPermissions", "{}");
+        Host.call(activity, "requestPermissions");
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked[0]);
         if (result == PackageManager.PERMISSION_GRANTED) {
@@ -76,7 +76,7 @@ public class RuStorePushTest {
     @Test
     public void permissionsAskForNotifications() throws Exception {
         MainActivity activity = Host.start();
-        assertEquals("prompt", Host.call(activity, "checkPermissions", "{}").getJSONObject("data").getString("receive"));
+        assertEquals("prompt", Host.call(activity, "checkPermissions").getJSONObject("data").getString("receive"));
         assertEquals("denied", answer(activity, PackageManager.PERMISSION_DENIED));
         assertEquals("granted", answer(activity, PackageManager.PERMISSION_GRANTED));
     }
