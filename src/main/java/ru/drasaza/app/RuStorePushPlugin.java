@@ -73,7 +73,7 @@ public class RuStorePushPlugin extends Plugin {
     // Below API 33 notifications need no runtime permission; the system setting decides, so
     // "prompt" is never returned there.
     private String receiveState() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return NotificationManagerCompat.from(getContext()).areNotificationsEnabled()
                 ? "granted" : "denied";
         }
@@ -95,7 +95,7 @@ public class RuStorePushPlugin extends Plugin {
     @PluginMethod
     public void requestPermissions(PluginCall call) {
         // Nothing to ask for on older versions or once granted; just report the current state.
-        if (Build.VERSION.SDK_INT < 33 || getPermissionState("receive") == PermissionState.GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || getPermissionState("receive") == PermissionState.GRANTED) {
             checkPermissions(call);
             return;
         }
